@@ -153,13 +153,14 @@ import java.util.List;
                         int itag_start = content_str.indexOf(tag_start);
                         int itag_end = content_str.indexOf(tag_end);
                         try{
-                            // The URL runs from two characters after "src=" to two characters
-                            // before the first ">", and the text starts two characters after that
-                            // ">". For example, with "src=" at index 1 and ">" at index 15, the
-                            // URL is substring(7,13) and the text is substring(17). If the indices
-                            // don't fit, the row keeps an empty URL and text.
-                            pic_url = content_str.substring(itag_start+tag_start.length()+2, itag_end-tag_end.length()-1);
-                            txt = content_str.substring(itag_end+2);
+                            // The URL is what stands between the quotes after "src=", and the
+                            // text starts right after the first ">". For example, in
+                            // ' src="http://a/b.png">text' "src=" is at index 1 and ">" at index
+                            // 21: the URL is substring(6,20) and the text is substring(22). If the
+                            // indices don't fit, the row keeps an empty URL and text.
+                            int iurl_start = itag_start+tag_start.length()+1;
+                            pic_url = content_str.substring(iurl_start, content_str.indexOf("\"", iurl_start));
+                            txt = content_str.substring(itag_end+1);
                         }catch (Exception e){
                             e.printStackTrace();
                         }

@@ -44,10 +44,9 @@ public class OpenDialogActivity extends Activity {
 		
 		Intent intent = getViewWebIntent(url);
 		dataList = getBrowses(intent);
-		// If at most one non-system browser is found, the fixed download list is shown instead.
-		// For example, with one third-party browser installed, the four download entries appear.
-		// browseDownload selects the click branch.
-		if(dataList.size() <= 1) {
+		// If no non-system browser is found, the fixed download list is shown instead; one
+		// third-party browser is listed on its own. browseDownload selects the click branch.
+		if(dataList.size() == 0) {
 			dataList = getBrowsesDownload();
 			browseDownload = true;
 		}
