@@ -141,7 +141,7 @@ public class AboutActivity extends Activity {
 			if(types.equals("3")){
 				String sendEmail = hMap.get("desc");
 				Intent email = new Intent(android.content.Intent.ACTION_SEND);
-				email.setType("plain/text");//选择纯文本
+				email.setType("text/plain");//选择纯文本
 				String[] emailReciver = new String[]{ sendEmail};
 				String emailSubject = "";
 				String emailBody = "";

@@ -2,6 +2,7 @@ package com.renlavia;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -110,7 +111,7 @@ public class OpenDialogActivity extends Activity {
 	 */
 	@SuppressLint("DefaultLocale") private boolean isSysBrowse(String className) {
 		String className_lower = className.toLowerCase();
-        if(className_lower.indexOf("android") > -1)
+        if(className_lower.startsWith("com.android.browser."))
         	//android系统浏览器：com.android.browser.BrowserActivity
         	return true;
         
@@ -184,7 +185,12 @@ public class OpenDialogActivity extends Activity {
 				intent.setData(content_url);
 				//系统自带浏览器 com.android.browser.BrowserActivity
 				intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity"); 
-				startActivity(intent); 
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// Without that browser, a chooser offers whatever app can open the download.
+					startActivity(Intent.createChooser(intent.setComponent(null), item.get("appName")));
+				}
 			}
 			else {
 				Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -61,18 +61,13 @@ public class WebActivity extends Activity {
             @Override
             public void onClick(View arg0) {
                 // Channel "1008" returns RESULT_OK with result "1" to the caller; any other
-                // non-empty channel leaves the button without effect, and an empty or null channel
-                // just closes the page.
-                if (channel != null && !channel.equals("")) {
-                    if (channel.equals("1008")) {
-                        Intent intent = new Intent();
-                        intent.putExtra("result", "1");
-                        WebActivity.this.setResult(Activity.RESULT_OK, intent);
-                        WebActivity.this.finish();
-                    }
-                } else {
-                    WebActivity.this.finish();
+                // channel just closes the page.
+                if (channel != null && channel.equals("1008")) {
+                    Intent intent = new Intent();
+                    intent.putExtra("result", "1");
+                    WebActivity.this.setResult(Activity.RESULT_OK, intent);
                 }
+                WebActivity.this.finish();
             }
         });
     }

@@ -30,7 +30,7 @@ public class MainActivityTest {
         try (TestServer server = new TestServer().asNewsServer()) {
             server.serve("/app/index/channel/1000/page/1/pagenum/20.shtml", server.list(
                     new String[] {"1", "平常", "0", ""}, new String[] {"2", "热点", "1", server.base() + "/img/2.png"}));
-            server.serve("/ts/app/channel/1006/page/1/pagenum/20.cgi", server.list(new String[] {"6", "视频", "0", ""}));
+            server.serve("/ts/app/channel/1006/page/1/pagenum/20.cgi", server.list(new String[] {"6", "视频", "1", server.base() + "/img/6.png"}));
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             ListView listView = activity.findViewById(R.id.listView);
             TestServer.await(() -> listView.getAdapter() != null);
@@ -58,6 +58,11 @@ public class MainActivityTest {
             Intent dialog = shadowOf(activity).getNextStartedActivity();
             assertEquals(OpenDialogActivity.class.getName(), dialog.getComponent().getClassName());
             assertEquals("http://origin.example/6", dialog.getStringExtra("url"));
+            video.findViewById(R.id.hot_imageView).performClick();
+            ShadowActivity.IntentForResult picture = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals("http://origin.example/6", picture.intent.getStringExtra("url"));
+            assertEquals(1006, picture.intent.getIntExtra("channel", 0));
+            assertEquals(2, picture.requestCode);
         }
     }
 

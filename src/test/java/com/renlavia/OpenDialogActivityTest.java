@@ -1,6 +1,7 @@
 package com.renlavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,22 @@ public class OpenDialogActivityTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://gdown.baidu.com/data/wisegame/17b17563e3031fd0/UCliulanqi_130.apk", intent.getDataString());
         assertEquals("com.android.browser", intent.getComponent().getPackageName());
+    }
+
+    @Test
+    public void withoutTheBuiltInBrowserADownloadGoesToAChooser() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "ChooserActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+        Intent intent = click(open(), 0);
+        assertEquals(Intent.ACTION_CHOOSER, intent.getAction());
+        Intent download = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://gdown.baidu.com/data/wisegame/968a834735502e27/baiduliulanqi_41.apk", download.getDataString());
+        assertNull(download.getComponent());
     }
 
     @Test

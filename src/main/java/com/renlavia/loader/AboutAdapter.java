@@ -26,7 +26,7 @@ public class AboutAdapter extends BaseAdapter {
      * "desc".
      */
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private HashMap<String, String> dataItem = new HashMap<String, String>();
 
 

@@ -25,7 +25,7 @@ public class BrowseAdapter extends BaseAdapter {
      * Each map must hold "appName"; no other key is read.
      */
     private List<HashMap<String, String>> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private HashMap<String, String> dataItem = new HashMap<String, String>();
 
 

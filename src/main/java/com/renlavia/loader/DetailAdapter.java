@@ -34,7 +34,7 @@ public class DetailAdapter extends BaseAdapter {
      */
     private Activity activity;
     private List<PicBean> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private PicBean dataItem = new PicBean();
     public ImageLoader imageLoader;
     private int dWidth = 800;

@@ -31,10 +31,7 @@ public class LazyAdapter extends BaseAdapter
     private News dataItem;
     private Activity activity;
     private Intent intent;
-    /**
-     * Static, so each new adapter replaces the inflater shared by all instances.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader;
     private int channel = 1000;
     private int dWidth = 800;
@@ -157,7 +154,8 @@ public class LazyAdapter extends BaseAdapter
 	        	imageLoader.DisplayImage(picURL, hot_pic);
 	        	hot_pic.setOnClickListener(new View.OnClickListener()
 				{
-					// This is captured at creation for the same reason as the title listener.
+					// These are captured at creation for the same reason as the title listener.
+					private String source_url = URLDecode(dataItem.getSourceUrl());
 					private String url = URLDecode(dataItem.getUrl());
 					
 					public void onClick(View v)
@@ -165,8 +163,9 @@ public class LazyAdapter extends BaseAdapter
 						if(channel == 1006  || channel == 1007)
 						{
 							Intent i = new Intent(activity.getBaseContext(), OpenDialogActivity.class);
-							i.putExtra("url", url);
-							activity.startActivity(i);
+							i.putExtra("url", source_url);
+							i.putExtra("channel", channel);
+							activity.startActivityForResult(i, 2);
 						} 
 						else
 						{

@@ -58,7 +58,7 @@ public class Utils
 			sArgument = sArgument.replaceAll("\\\\\"", "\"");
 		}
 		// A backslash before a full-width opening quote is removed the same way.
-		tagSpace = "\\\\“";
+		tagSpace = "\\“";
 		if (sArgument.indexOf(tagSpace) > -1)
 		{
 			sArgument = sArgument.replaceAll("\\\\“", "“");
