@@ -45,7 +45,7 @@ import java.util.List;
         init_NoTitle();
         setContentView(R.layout.activity_detail);
         init_btn();
-        getDisplay_2();
+        getDisplaySize();
         // The extras must be present and hold "url", otherwise this line throws before anything
         // loads.
         detail_url = getIntent().getExtras().getString("url");
@@ -53,7 +53,7 @@ import java.util.List;
         runThread();
 
     }
-    private void getDisplay_2(){
+    private void getDisplaySize(){
         try{
             Display display = getWindowManager().getDefaultDisplay();
             dWidth = display.getWidth();

@@ -37,7 +37,7 @@ import java.util.List;
         super.onCreate(savedInstanceState);
         init_NoTitle();
         setContentView(R.layout.activity_main);
-        getDisplay_2();
+        getDisplaySize();
         init_btn();
         listView = (ListView)findViewById(R.id.listView);
         radioGroup = (RadioGroup)findViewById(R.id.radioGroup);
@@ -50,7 +50,7 @@ import java.util.List;
         });
         radioGroup.check(R.id.btn1);
     }
-    private void getDisplay_2(){
+    private void getDisplaySize(){
         try{
             Display display = getWindowManager().getDefaultDisplay();
             dWidth = display.getWidth();
