@@ -127,10 +127,8 @@ import java.util.List;
             picBean.setAuthor(news.getAuthor());  //author
             picBean.setTitle(news.getTitle());   //title
             detailList.add(picBean);
-            List<PicBean> picList;
             if(news.getPics()!=null && news.getPics().size()!=0){
-                picList = news.getPics();
-                detailList.addAll(picList);
+                detailList.addAll(news.getPics());
             } else{
                 Log.i("getPics ", "getPics is null");
             }

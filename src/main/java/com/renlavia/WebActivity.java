@@ -45,8 +45,7 @@ public class WebActivity extends Activity {
         // bundle is null here.
         String clickUrl = bundle.getString("url");
         try {
-            String channel_string = bundle.getString("channel");
-            channel = channel_string;
+            channel = bundle.getString("channel");
         } catch (Exception ex) {
             ex.printStackTrace();
         }

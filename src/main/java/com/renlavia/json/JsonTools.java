@@ -32,8 +32,7 @@ public class JsonTools {
         try {
             JSONObject jsonObj = new JSONObject(retStr);
             // 取得返回码
-            String retCodeTxt = "retCode";
-            int retCode = jsonObj.getInt(retCodeTxt);
+            int retCode = jsonObj.getInt("retCode");
             Log.i("retCode=", String.valueOf(retCode));
             // Any code other than 200 counts as no data.
             if (retCode != 200) {
@@ -97,8 +96,7 @@ public class JsonTools {
         try {
             JSONObject jsonObj = new JSONObject(retStr);
             // 取得返回码
-            String retCodeTxt = "retCode";
-            int retCode = jsonObj.getInt(retCodeTxt);
+            int retCode = jsonObj.getInt("retCode");
             Log.i("retCode=", String.valueOf(retCode));
             if (retCode != 200) {
                 Log.i("json data error retCode=", String.valueOf(retCode));
